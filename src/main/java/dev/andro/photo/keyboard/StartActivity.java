@@ -124,7 +124,7 @@ public class StartActivity extends AppCompatActivity {
     }
     
     private void SettingScreen(){
-        startActivity(new Intent(this,SettingsActivity.class));
+        startActivity(new Intent(this,CustomizationActivity.class));
     }
     private void HomeScreen(){
         startActivity(new Intent(this,HomeActivity.class));
