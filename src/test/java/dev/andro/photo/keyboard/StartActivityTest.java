@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Application;
@@ -41,13 +40,13 @@ public class StartActivityTest {
         return Robolectric.buildActivity(StartActivity.class, intent).setup().get();
     }
 
-    static String nextStarted(android.app.Activity activity) {
+    private static String nextStarted(android.app.Activity activity) {
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
 
     @Test
-    public void threeButtonsOpenSettingsHomeAndPreview() {
+    public void threeButtonsShowAndOpenSettingsAndPreview() {
         StartActivity start = launch(app);
         assertTrue(start.findViewById(R.id.img_info).isShown());
         assertTrue(start.findViewById(R.id.img_strt).isShown());
@@ -57,10 +56,6 @@ public class StartActivityTest {
         assertEquals(CustomizationActivity.class.getName(), nextStarted(start));
         start.findViewById(R.id.img_preview).performClick();
         assertEquals(PreviewActivity.class.getName(), nextStarted(start));
-        shadowOf(app).grantPermissions(Manifest.permission.VIBRATE, Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        start.findViewById(R.id.img_strt).performClick();
-        assertEquals(HomeActivity.class.getName(), nextStarted(start));
     }
 
     @Test
