@@ -541,8 +541,8 @@ public class ChangeBackgroundActivity extends AppCompatActivity {
     }
 
     private Bitmap changeBitmapColor(Bitmap sourceBitmap, int color) {
-        Bitmap resultBitmap = Bitmap.createBitmap(sourceBitmap, 0, 0,
-                sourceBitmap.getWidth() - 1, sourceBitmap.getHeight() - 1);
+        Bitmap resultBitmap = Bitmap.createBitmap(sourceBitmap.getWidth(), sourceBitmap.getHeight(),
+                Bitmap.Config.ARGB_8888);
         Paint p = new Paint();
         // LightingColorFilter multiplies each RGB channel by the matching channel of color divided
         // by 255, then adds the add value. Alpha is left unchanged. With color 0xFF0000 and add 1
@@ -552,7 +552,7 @@ public class ChangeBackgroundActivity extends AppCompatActivity {
         p.setColorFilter(filter);
 
         Canvas canvas = new Canvas(resultBitmap);
-        canvas.drawBitmap(resultBitmap, 0, 0, p);
+        canvas.drawBitmap(sourceBitmap, 0, 0, p);
         return resultBitmap;
     }
 
@@ -659,7 +659,6 @@ public class ChangeBackgroundActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         // Without REMOVE_ADS, leaving goes through ShowInterstitialAd, which falls back to
         // BackScreen when no interstitial is ready.
         if (!FastSave.getInstance().getBoolean("REMOVE_ADS")) {

@@ -526,10 +526,9 @@ public class ChangeFontColorStyle extends AppCompatActivity {
 
     // Tints a copy of the bitmap with the given color using a lighting filter.
     private Bitmap changeBitmapColor(Bitmap bitmap, int color) {
-        // The copy is one pixel narrower and one pixel shorter than the source, so a 64x64 icon
-        // comes back 63x63. Because the size differs, the result is a separate bitmap and the
-        // decoded resource is left as it was.
-        Bitmap bitmaps = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth() - 1, bitmap.getHeight() - 1);
+        // The copy is a new mutable bitmap of the source's size, so the decoded resource is left as
+        // it was.
+        Bitmap bitmaps = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         Paint p = new Paint();
         // LightingColorFilter multiplies each RGB channel by the matching channel of color divided
         // by 255, then adds the 0x000001 term, which lands on blue only; alpha passes through. A
@@ -538,10 +537,8 @@ public class ChangeFontColorStyle extends AppCompatActivity {
         ColorFilter filter = new LightingColorFilter(color, 1);
         p.setColorFilter(filter);
         Canvas canvas = new Canvas(bitmaps);
-        // The bitmap is drawn onto itself with the default source-over blend, so fully opaque
-        // pixels end up with their tinted value and partly transparent ones are blended over their
-        // untinted selves.
-        canvas.drawBitmap(bitmaps, 0, 0, p);
+        // The source is drawn into the empty copy, so every pixel takes its tinted value.
+        canvas.drawBitmap(bitmap, 0, 0, p);
         return bitmaps;
     }
 
@@ -667,9 +664,6 @@ public class ChangeFontColorStyle extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // With no fragment to pop, super.onBackPressed() already starts finishing the activity
-        // before the ad or BackScreen runs.
-        super.onBackPressed();
         if (!FastSave.getInstance().getBoolean("REMOVE_ADS")) {
             ShowInterstitialAd();
         } else {

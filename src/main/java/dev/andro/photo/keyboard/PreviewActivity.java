@@ -474,15 +474,13 @@ public class PreviewActivity extends AppCompatActivity
      */
     private Bitmap changeBitmapColor(Bitmap sourceBitmap, int color)
     {
-        // The copy is one pixel narrower and shorter than the source, so the last column and row
-        // are dropped. The source must be at least 2x2, or the width or height passed here is 0
-        // and createBitmap throws.
-        Bitmap resultBitmap = Bitmap.createBitmap(sourceBitmap, 0, 0, sourceBitmap.getWidth() - 1, sourceBitmap.getHeight() - 1);
+        // A new mutable bitmap of the source's size, which the canvas draws the tinted source into.
+        Bitmap resultBitmap = Bitmap.createBitmap(sourceBitmap.getWidth(), sourceBitmap.getHeight(), Bitmap.Config.ARGB_8888);
         Paint paint = new Paint();
         ColorFilter filter = new LightingColorFilter(color , 1);
         paint.setColorFilter(filter);
         Canvas canvas = new Canvas(resultBitmap);
-        canvas.drawBitmap(resultBitmap, 0, 0, paint);
+        canvas.drawBitmap(sourceBitmap, 0, 0, paint);
         return resultBitmap;
     }
     /**
@@ -652,8 +650,6 @@ public class PreviewActivity extends AppCompatActivity
     @Override
     public void onBackPressed()
     {
-        // The default back handling runs before the ad decision below, not after it.
-        super.onBackPressed();
         if (!FastSave.getInstance().getBoolean("REMOVE_ADS"))
         {
             ShowInterstitialAd();

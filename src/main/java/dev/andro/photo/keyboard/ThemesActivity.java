@@ -555,10 +555,8 @@ public class ThemesActivity extends AppCompatActivity {
     }
 
     private Bitmap changeBitmapColor(Bitmap sourceBitmap, int color) {
-        // The copy drops the last pixel column and row, so a 96x96 icon comes back 95x95. A source
-        // narrower or shorter than 2 pixels gives a zero size, which Bitmap.createBitmap rejects
-        // with an exception.
-        Bitmap colorf = Bitmap.createBitmap(sourceBitmap, 0, 0, sourceBitmap.getWidth() - 1, sourceBitmap.getHeight() - 1);
+        // A new mutable bitmap of the source's size, which the canvas draws the tinted source into.
+        Bitmap colorf = Bitmap.createBitmap(sourceBitmap.getWidth(), sourceBitmap.getHeight(), Bitmap.Config.ARGB_8888);
         Paint p = new Paint();
         // LightingColorFilter multiplies each RGB channel by the matching channel of color divided
         // by 255, then adds the add colour; add = 1 raises only blue by 1, and alpha is left as
@@ -566,7 +564,7 @@ public class ThemesActivity extends AppCompatActivity {
         ColorFilter filter = new LightingColorFilter(color, 1);
         p.setColorFilter(filter);
         Canvas canvas = new Canvas(colorf);
-        canvas.drawBitmap(colorf, 0, 0, p);
+        canvas.drawBitmap(sourceBitmap, 0, 0, p);
         return colorf;
     }
 
@@ -767,7 +765,6 @@ public class ThemesActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         // Unless ads are removed, back tries the interstitial first. If no interstitial exists or
         // none is loaded yet, the screen closes straight away.
         if(!FastSave.getInstance().getBoolean("REMOVE_ADS")) {

@@ -12,6 +12,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
@@ -25,6 +26,9 @@ final class Screens {
 
     static final int[] ROWS = {10, 9, 9, 7, 10};
     static final int[] ICONS = {R.id.txt3_1, R.id.txt3_9, R.id.txt4_1, R.id.txt4_2, R.id.txt4_5, R.id.txt4_7};
+    static final int[] ICON_ART = {R.drawable.sym_keyboard_shift_holo_dark, R.drawable.sym_keyboard_delete_holo_dark,
+            R.drawable.system_keyboard_done, R.drawable.sym_keyboard_voice_holo_dark,
+            R.drawable.sym_keyboard_space_holo_dark, R.drawable.sym_keyboard_return_holo_dark};
 
     /** Taps the view and builds the screen that the tap started. */
     static <T extends Activity> T open(Activity from, int viewId, Class<T> screen) {
@@ -61,7 +65,8 @@ final class Screens {
 
     /**
      * Asserts that the keyboard under root shows key theme `theme` on every key, labels in `color`
-     * and in the font of asset `font`, the six icons tinted with `color`, and `background` behind.
+     * and in the font of asset `font`, the six icons tinted with `color` at their full size, and
+     * `background` behind.
      */
     static void assertKeyboard(View root, int theme, int color, String font, int background) {
         int key = resourceColor(root.getResources().getIdentifier("back_key_" + (theme + 1), "drawable",
@@ -79,8 +84,12 @@ final class Screens {
             }
         }
         int tinted = Color.rgb(Color.red(color), Color.green(color), Math.min(255, Color.blue(color) + 1));
-        for (int icon : ICONS) {
-            assertEquals(tinted, middle(root.findViewById(icon).getBackground()));
+        for (int i = 0; i < ICONS.length; i++) {
+            Drawable icon = root.findViewById(ICONS[i]).getBackground();
+            assertEquals(tinted, middle(icon));
+            Bitmap art = BitmapFactory.decodeResource(root.getResources(), ICON_ART[i]);
+            Bitmap shown = ((BitmapDrawable) icon).getBitmap();
+            assertEquals(art.getWidth() + "x" + art.getHeight(), shown.getWidth() + "x" + shown.getHeight());
         }
         assertNear(background, middle(root.findViewById(R.id.keboardbg).getBackground()));
     }
