@@ -28,7 +28,6 @@ import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.MultiplePermissionsReport;
 import com.karumi.dexter.PermissionToken;
@@ -182,7 +181,7 @@ public class StartActivity extends AppCompatActivity {
             LoadUnifiedNativeAd();
         } catch (Exception e) {
             // Any failure here only logs; the ad area may stay visible but empty.
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         
         
