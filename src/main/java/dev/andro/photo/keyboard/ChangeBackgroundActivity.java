@@ -86,7 +86,7 @@ public class ChangeBackgroundActivity extends AppCompatActivity {
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
 
-        change_background_activity = (Activity) ChangeBackgroundActivity.this;
+        change_background_activity = ChangeBackgroundActivity.this;
         findID();
         SetKeyboardPreview();
     }
@@ -572,7 +572,7 @@ public class ChangeBackgroundActivity extends AppCompatActivity {
             super.onResume();
             // activity is refreshed on every resume before AdMobConsent, which hands it to the
             // consent process.
-            activity = (Activity) ChangeBackgroundActivity.this;
+            activity = ChangeBackgroundActivity.this;
             AdMobConsent();
         } catch (Exception ex) {
             ex.toString();

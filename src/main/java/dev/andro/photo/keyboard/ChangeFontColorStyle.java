@@ -389,42 +389,36 @@ public class ChangeFontColorStyle extends AppCompatActivity {
      */
     protected void ChangeFont() {
 
-        int color = selected_color;
         // Six txt views carry an icon as their background: shift on txt3_1, delete on txt3_9, done
         // on txt4_1, voice on txt4_2, space on txt4_5 and return on txt4_7. Setting it replaces
         // the previous icon and leaves the key image on the lin_ layouts alone.
         Bitmap shift= BitmapFactory.decodeResource(getResources(), R.drawable.sym_keyboard_shift_holo_dark);
-        shift=changeBitmapColor(shift,color);
+        shift=changeBitmapColor(shift,selected_color);
         BitmapDrawable shift1=new BitmapDrawable(getResources(),shift);
         txt3_1.setBackground(shift1);
 
-        int Color = selected_color;
         Bitmap backspace= BitmapFactory.decodeResource(getResources(), R.drawable.sym_keyboard_delete_holo_dark);
-        backspace = changeBitmapColor(backspace,Color);
+        backspace = changeBitmapColor(backspace,selected_color);
         BitmapDrawable backspace1 = new  BitmapDrawable(getResources(),backspace);
         txt3_9.setBackground(backspace1);
 
-        int backColor = selected_color;
         Bitmap keyboard= BitmapFactory.decodeResource(getResources(), R.drawable.system_keyboard_done);
-        keyboard = changeBitmapColor(keyboard,backColor);
+        keyboard = changeBitmapColor(keyboard,selected_color);
         BitmapDrawable keyboard1 = new BitmapDrawable(getResources(),keyboard );
         txt4_1.setBackground(keyboard1);
 
-        int changeColor = selected_color;
         Bitmap mic= BitmapFactory.decodeResource(getResources(),R.drawable.sym_keyboard_voice_holo_dark);
-        mic= changeBitmapColor(mic,changeColor);
+        mic= changeBitmapColor(mic,selected_color);
         BitmapDrawable mic1 = new BitmapDrawable(getResources(),mic);
         txt4_2.setBackground(mic1);
 
-        int color1 = selected_color;
         Bitmap space = BitmapFactory.decodeResource(getResources(),R.drawable.sym_keyboard_space_holo_dark);
-        space = changeBitmapColor(space,color1);
+        space = changeBitmapColor(space,selected_color);
         BitmapDrawable space1 = new BitmapDrawable(getResources(),space);
         txt4_5.setBackground(space1);
 
-        int backcolor = selected_color;
         Bitmap enter = BitmapFactory.decodeResource(getResources(),R.drawable.sym_keyboard_return_holo_dark);
-        enter = changeBitmapColor(enter,backcolor);
+        enter = changeBitmapColor(enter,selected_color);
         BitmapDrawable enter1 = new BitmapDrawable(getResources(),enter);
         txt4_7.setBackground(enter1);
 
