@@ -522,7 +522,7 @@ public class ChangeFontColorStyle extends AppCompatActivity {
     private Bitmap changeBitmapColor(Bitmap bitmap, int color) {
         // The copy is a new mutable bitmap of the source's size, so the decoded resource is left as
         // it was.
-        Bitmap bitmaps = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap resultBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         Paint p = new Paint();
         // LightingColorFilter multiplies each RGB channel by the matching channel of color divided
         // by 255, then adds the 0x000001 term, which lands on blue only; alpha passes through. A
@@ -530,10 +530,10 @@ public class ChangeFontColorStyle extends AppCompatActivity {
         // color almost exactly and black pixels stay near black.
         ColorFilter filter = new LightingColorFilter(color, 1);
         p.setColorFilter(filter);
-        Canvas canvas = new Canvas(bitmaps);
+        Canvas canvas = new Canvas(resultBitmap);
         // The source is drawn into the empty copy, so every pixel takes its tinted value.
         canvas.drawBitmap(bitmap, 0, 0, p);
-        return bitmaps;
+        return resultBitmap;
     }
 
     protected void SetFontStyleScreen() {

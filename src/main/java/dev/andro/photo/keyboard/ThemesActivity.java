@@ -556,16 +556,16 @@ public class ThemesActivity extends AppCompatActivity {
 
     private Bitmap changeBitmapColor(Bitmap sourceBitmap, int color) {
         // A new mutable bitmap of the source's size, which the canvas draws the tinted source into.
-        Bitmap colorf = Bitmap.createBitmap(sourceBitmap.getWidth(), sourceBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap resultBitmap = Bitmap.createBitmap(sourceBitmap.getWidth(), sourceBitmap.getHeight(), Bitmap.Config.ARGB_8888);
         Paint p = new Paint();
         // LightingColorFilter multiplies each RGB channel by the matching channel of color divided
         // by 255, then adds the add colour; add = 1 raises only blue by 1, and alpha is left as
         // is. Example: a white pixel with color 0x3366CC becomes R 51, G 102, B 204 + 1 = 205.
         ColorFilter filter = new LightingColorFilter(color, 1);
         p.setColorFilter(filter);
-        Canvas canvas = new Canvas(colorf);
+        Canvas canvas = new Canvas(resultBitmap);
         canvas.drawBitmap(sourceBitmap, 0, 0, p);
-        return colorf;
+        return resultBitmap;
     }
 
     @Override
